@@ -62,7 +62,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
     }
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-    	getSupportMenuInflater().inflate(R.menu.menu_announce, menu);
+    	getSupportMenuInflater().inflate(R.menu.menu_search, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 	@Override
