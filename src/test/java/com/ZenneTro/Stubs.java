@@ -24,6 +24,9 @@ import java.util.concurrent.Callable;
 /** Test helpers: the stand-in servers of stubs/, the user, and waiting for worker threads. */
 public final class Stubs {
 	private static Process server;
+	/** Differs on every run, so data left by an earlier run on a still-running server is never met. */
+	public static final String RUN = Long.toString(System.currentTimeMillis(), 36);
+	public static final int YEAR = 2030 + (int) (System.currentTimeMillis() / 1000 % 70);
 
 	/** Starts node stubs/server.js unless its ports already answer. */
 	public static synchronized void servers() throws Exception {
