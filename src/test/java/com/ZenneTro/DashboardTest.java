@@ -43,7 +43,10 @@ public class DashboardTest {
 		assertEquals(faleconosco.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 		d.findViewById(R.id.btnAjuda).performClick();
 		assertEquals(ajuda.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("Ajuda", ((Button) d.findViewById(R.id.btnAjuda)).getText().toString());
+		int[] buttons = { R.id.btnFinanciamento, R.id.btnEconomize, R.id.btnNegocie, R.id.btnImovel, R.id.btnSobre, R.id.btnAjuda };
+		String[] labels = { "Oferecer carona", "Buscar carona", "Minhas caronas", "Meus dados", "Fale conosco", "Ajuda" };
+		for (int b = 0; b < buttons.length; b++)
+			assertEquals(labels[b], ((Button) d.findViewById(buttons[b])).getText().toString());
 	}
 
 	@Test
