@@ -36,14 +36,19 @@ public class DAL {
 		client.setEndpoint(setting("dynamodb.endpoint"));
 	}
 
-	public static String setting(String key) {
-		Properties p = new Properties();
-		try (InputStream in = DAL.class.getResourceAsStream("/sdsrides.properties")) {
-			p.load(in);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+	private static Properties settings;
+
+	/** A setting of sdsrides.properties, read once. */
+	public static synchronized String setting(String key) {
+		if (settings == null) {
+			settings = new Properties();
+			try (InputStream in = DAL.class.getResourceAsStream("/sdsrides.properties")) {
+				settings.load(in);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
-		return p.getProperty(key);
+		return settings.getProperty(key);
 	}
 
 	/** The user, or null when there is none (an empty e-mail is no user). */
