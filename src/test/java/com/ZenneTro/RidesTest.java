@@ -15,14 +15,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZenneTro.aws.DAL;
+import com.ZenneTro.lib.TinyDB;
 import com.ZenneTro.lib.ride;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntFunction;
 
@@ -118,15 +121,19 @@ public class RidesTest {
 		assertTrue(new DAL().retrieveRides(CARLA).isEmpty());
 
 		Stubs.user(CARLA, "Carla", "1");
+		new TinyDB(cx()).putListString("favoritos", new ArrayList<>(List.of("Rua Aurora, 10|Boa Vista - Recife|Casa")));
 		tabsActivity again = TabsTest.tabs(0).get();
 		smartBuyFragment g = (smartBuyFragment) again.getSupportFragmentManager().findFragmentByTag("anunciar");
+		assertEquals("Rua Aurora, 10", ((AutoCompleteTextView) g.findViewById(R.id.txt_origem)).getAdapter().getItem(0));
 		for (int i = 0; i < fields.length; i++)
 			((TextView) g.findViewById(fields[i])).setText(new String[] { "Rua Aurora, 10", "Av Boa Viagem, 500", "05-03-" + Y, "07:05", "3" }[i]);
 		shadowOf(again).clickMenuItem(R.id.menu_announce);
 		Stubs.await(again::isFinishing);
 		ride r = new DAL().retrieveRides(CARLA).get(0);
-		assertEquals("Rua Aurora, 10|Av Boa Viagem, 500|05-03-" + Y + "|07:05|3|open|Brasil",
-				String.join("|", r.getOrigem(), r.getDestino(), r.getData(), r.getHora(), r.getVagas(), r.getStatus(), r.getCidadeOrigem()));
+		// the typed origin takes its city and district from the favourite; the destination has none
+		assertEquals("Rua Aurora, 10|Av Boa Viagem, 500|05-03-" + Y + "|07:05|3|open|Recife|Boa Vista|Brasil",
+				String.join("|", r.getOrigem(), r.getDestino(), r.getData(), r.getHora(), r.getVagas(), r.getStatus(),
+						r.getCidadeOrigem(), r.getBairroOrigem().trim(), r.getCidadeDestino()));
 	}
 
 	/** Searches a date in the search tab or in search_denuncia; the toast, or null when the list came. */
