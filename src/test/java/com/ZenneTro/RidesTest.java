@@ -1,6 +1,7 @@
 package com.ZenneTro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.ZenneTro.aws.DAL;
 import com.ZenneTro.lib.TinyDB;
 import com.ZenneTro.lib.ride;
+import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 
@@ -156,6 +158,9 @@ public class RidesTest {
 		tabsActivity tabs = TabsTest.tabs(1).get();
 		smartBuyFragment f = (smartBuyFragment) tabs.getSupportFragmentManager().findFragmentByTag("search");
 		search_denuncia own = Robolectric.buildActivity(search_denuncia.class).setup().get();
+		MenuBuilder menu = new MenuBuilder(own);
+		own.onCreateOptionsMenu(menu);
+		assertNotNull(menu.findItem(R.id.menu_search));
 		Activity[] screens = { tabs, own };
 		List<IntFunction<android.view.View>> views = List.of(f::findViewById, own::findViewById);
 		for (int s = 0; s < 2; s++) {
