@@ -86,19 +86,20 @@ public class DAL {
 
 	public ride retrieveRide(String driverId, String rideId) {
 		Map<String, AttributeValue> item = client.getItem(RIDES, rideKey(rideId, driverId)).getItem();
-		return item == null ? null : toRide(item);
+		return item == null ? null : toRide(item, new HashMap<String, usuario>());
 	}
 
 	/** All the rides of that driver. */
 	public List<ride> retrieveRides(String driverEmail) {
 		List<ride> rides = new ArrayList<ride>();
+		Map<String, usuario> users = new HashMap<String, usuario>();
 		QueryRequest q = new QueryRequest(RIDES).withKeyConditionExpression("driverid = :d")
 				.withExpressionAttributeValues(key(":d", driverEmail));
 		QueryResult r;
 		do {
 			r = client.query(q);
 			for (Map<String, AttributeValue> item : r.getItems())
-				rides.add(toRide(item));
+				rides.add(toRide(item, users));
 			q.setExclusiveStartKey(r.getLastEvaluatedKey());
 		} while (r.getLastEvaluatedKey() != null);
 		return rides;
@@ -107,6 +108,7 @@ public class DAL {
 	/** The open rides on that date (as util.formatData2AWS gives it), other than that user's own. */
 	public ArrayList<ride> retrieveOpenRidesbyDate(String data, String email) {
 		ArrayList<ride> rides = new ArrayList<ride>();
+		Map<String, usuario> users = new HashMap<String, usuario>();
 		Map<String, String> names = new HashMap<String, String>();
 		names.put("#d", "data");
 		names.put("#s", "status");
@@ -119,7 +121,7 @@ public class DAL {
 		do {
 			r = client.scan(s);
 			for (Map<String, AttributeValue> item : r.getItems())
-				rides.add(toRide(item));
+				rides.add(toRide(item, users));
 			s.setExclusiveStartKey(r.getLastEvaluatedKey());
 		} while (r.getLastEvaluatedKey() != null);
 		return rides;
@@ -178,8 +180,11 @@ public class DAL {
 		return v.getN() != null ? v.getN() : v.getS();
 	}
 
-	/** The ride with its driver's nome, foto and fone and its riders' names, data as dd-MM-yyyy. */
-	private ride toRide(Map<String, AttributeValue> item) {
+	/**
+	 * The ride with its driver's nome, foto and fone and its riders' names, data as dd-MM-yyyy.
+	 * users keeps the users already looked up during one call, so a list asks for each only once.
+	 */
+	private ride toRide(Map<String, AttributeValue> item, Map<String, usuario> users) {
 		ride r = new ride();
 		r.setId(Long.parseLong(item.get("id").getN()));
 		r.setDriverId(text(item, "driverid"));
@@ -193,7 +198,7 @@ public class DAL {
 		r.setHora(text(item, "hora"));
 		r.setVagas(text(item, "vagas"));
 		r.setStatus(text(item, "status"));
-		usuario driver = retrieveUser(r.getDriverId());
+		usuario driver = user(r.getDriverId(), users);
 		if (driver != null) {
 			r.setDriverNome(driver.getNome());
 			r.setDriverFoto(driver.getFoto());
@@ -204,11 +209,17 @@ public class DAL {
 			emails.addAll(item.get("emailriders").getSS());
 		List<String> nomes = new ArrayList<String>();
 		for (String email : emails) {
-			usuario rider = retrieveUser(email);
+			usuario rider = user(email, users);
 			nomes.add(rider != null ? rider.getNome() : email);
 		}
 		r.setEmailRiders(emails);
 		r.setNomeRides(nomes);
 		return r;
+	}
+
+	private usuario user(String email, Map<String, usuario> users) {
+		if (!users.containsKey(email))
+			users.put(email, retrieveUser(email));
+		return users.get(email);
 	}
 }
