@@ -57,7 +57,7 @@ public class tabsActivity extends smartBuyActivity  {
 				.setIcon(R.drawable.icon_myinfo);
 		actionBar.addTab(tab);
 		
-		actionBar.setSelectedNavigationItem(tabTela);
+		if (savedInstanceState == null) actionBar.setSelectedNavigationItem(tabTela);
 		
 			// On recreation, the tab saved under "CurrentTab" overrides the "tab" extra.
 			if (savedInstanceState != null) {

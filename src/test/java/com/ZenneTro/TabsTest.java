@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +35,20 @@ public class TabsTest {
 	}
 
 	@Test
-	public void opensAtTheTabExtraAndKeepsTheCurrentTabOnRecreation() {
-		Stubs.login("", "", "");
-		ActivityController<tabsActivity> c = tabs(1);
+	public void opensAtTheTabExtraAndKeepsTheCurrentTabOnRecreation() throws Exception {
+		Stubs.login("ana@company.example", "Ana", "11 5555-0001");
+		ActivityController<tabsActivity> c = tabs(2);
 		assertEquals(4, c.get().getSupportActionBar().getTabCount());
-		assertEquals(1, c.get().getSupportActionBar().getSelectedNavigationIndex());
-		assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("search").isVisible());
+		assertEquals(2, c.get().getSupportActionBar().getSelectedNavigationIndex());
+		smartBuyFragment f = (smartBuyFragment) c.get().getSupportFragmentManager().findFragmentByTag("finalize");
+		Stubs.await(() -> ((ListView) f.findViewById(R.id.list)).getAdapter() != null);
 		c.get().getSupportActionBar().setSelectedNavigationItem(3);
+		ShadowDialog.reset();
 		c.recreate();
+		// A list load started by the recreation would show its progress dialog; let it finish.
+		Stubs.await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, c.get().getSupportActionBar().getSelectedNavigationIndex());
 		assertTrue(c.get().getSupportFragmentManager().findFragmentByTag("myInfo").isVisible());
 	}
