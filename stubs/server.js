@@ -1,7 +1,8 @@
 // Stand-in servers for this machine: not the real services.
 // - DynamoDB: dynalite, in memory, with the tables of src/main/resources/schema.json created at start.
 // - Google Directions (XML): a route from origin to destination, computed from the request.
-// Both listen on loopback, on the ports of src/main/resources/sdsrides.properties.
+// - The image host: the files of stubs/images under images.url, 404 for any other name.
+// All listen on loopback, on the ports of src/main/resources/sdsrides.properties.
 'use strict';
 const fs = require('fs');
 const http = require('http');
@@ -16,6 +17,8 @@ for (const line of fs.readFileSync(path.join(resources, 'sdsrides.properties'), 
 }
 const dynamoUrl = new URL(settings['dynamodb.endpoint']);
 const directionsUrl = new URL(settings['directions.url']);
+const imagesUrl = new URL(settings['images.url']);
+const images = path.join(__dirname, 'images');
 
 function createTable(table) {
   return new Promise((resolve, reject) => {
@@ -64,6 +67,18 @@ function location(tag, p) {
   return `<${tag}><lat>${p[0]}</lat><lng>${p[1]}</lng></${tag}>`;
 }
 
+function image(req, res) {
+  const name = new URL(req.url, imagesUrl).pathname.slice(imagesUrl.pathname.length);
+  const files = fs.readdirSync(images);
+  if (!files.includes(name)) {
+    res.writeHead(404);
+    res.end();
+    return;
+  }
+  res.writeHead(200, { 'Content-Type': 'image/png' });
+  res.end(fs.readFileSync(path.join(images, name)));
+}
+
 function directions(req, res) {
   const q = new URL(req.url, directionsUrl).searchParams;
   const parse = (s) => (s || '').split(',').map(Number);
@@ -87,7 +102,9 @@ const db = dynalite({ createTableMs: 0, deleteTableMs: 0 });
 db.listen(Number(dynamoUrl.port), dynamoUrl.hostname, async () => {
   const tables = JSON.parse(fs.readFileSync(path.join(resources, 'schema.json'), 'utf8'));
   for (const t of tables) await createTable(t);
-  http.createServer(directions).listen(Number(directionsUrl.port), directionsUrl.hostname, () => {
-    console.log(`DynamoDB stand-in on ${dynamoUrl.host}, Directions stand-in on ${directionsUrl.host}`);
+  // images.url shares the Directions stand-in's port; its path tells the two apart.
+  const route = (req, res) => (new URL(req.url, imagesUrl).pathname.startsWith(imagesUrl.pathname) ? image : directions)(req, res);
+  http.createServer(route).listen(Number(directionsUrl.port), directionsUrl.hostname, () => {
+    console.log(`DynamoDB stand-in on ${dynamoUrl.host}, Directions and image stand-ins on ${directionsUrl.host}`);
   });
 });

@@ -157,16 +157,16 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 			// full: 3 seats with 3 riders is red, with 2 riders green.
 			int numvagas = Integer.parseInt(obj.getVagas());
 			if (numvagas <= obj.getEmailRiders().size()) {
-				map.put("thumb_vaga","http://cdn.example/red_circle.png");;
+				map.put("thumb_vaga",DAL.setting("images.url") + "red_circle.png");;
 			} else {
-				map.put("thumb_vaga","http://cdn.example/green_circle.png");;
+				map.put("thumb_vaga",DAL.setting("images.url") + "green_circle.png");;
 			}
 			map.put("origem", obj.getOrigem());
 			map.put("destino", obj.getDestino());
 			map.put("bairro_origem", obj.getBairroOrigem());
 			map.put("bairro_destino", obj.getBairroDestino());
 			map.put("hora", obj.getHora());
-			map.put("thumb_url", "http://cdn.example/" + obj.getDriverFoto());
+			map.put("thumb_url", DAL.setting("images.url") + obj.getDriverFoto());
 			map.put("id", String.valueOf(obj.getId()));
 			map.put("driverid", String.valueOf(obj.getDriverId()));
 			map.put("artist", obj.getDriverNome());

@@ -194,9 +194,9 @@ public class search_denuncia extends smartBuyActivity implements Runnable
             // A ride is shown as full when its riders reach or exceed vagas. For example, 3 vagas
             // with 3 riders gets the red icon.
             if(numvagas <= obj.getEmailRiders().size())
-            	 map.put("thumb_vaga", "http://cdn.example/red_circle.png");
+            	 map.put("thumb_vaga", DAL.setting("images.url") + "red_circle.png");
             else
-            	 map.put("thumb_vaga", "http://cdn.example/green_circle.png");
+            	 map.put("thumb_vaga", DAL.setting("images.url") + "green_circle.png");
      		
     	 	map.put("origem", obj.getOrigem());
     	 	map.put("destino", obj.getDestino());
@@ -206,7 +206,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
     	 	
     	 	map.put("hora",obj.getHora());
     	 	
-    	 	map.put("thumb_url","http://cdn.example/"+obj.getDriverFoto());
+    	 	map.put("thumb_url",DAL.setting("images.url")+obj.getDriverFoto());
     	 	
     	 	map.put("id",String.valueOf(obj.getId()));
             map.put("driverid",String.valueOf(obj.getDriverId()));

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ZenneTro.aws.DAL;
 import com.ZenneTro.lib.PlaceAdapter;
 import com.ZenneTro.lib.TinyDB;
 import com.actionbarsherlock.view.Menu;
@@ -447,7 +448,7 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 				 locais.put("nome_local",endereco.nextToken().trim());
 			 }
 			 
-			 locais.put("my_image","http://assets.example/device_time.png");
+			 locais.put("my_image",DAL.setting("images.url") + "device_time.png");
 			 
 			 listaFavoritos.add(locais);
 			 // A fresh map for each row, so rows do not share one map.

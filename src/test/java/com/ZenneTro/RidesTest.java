@@ -14,9 +14,13 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -147,11 +151,18 @@ public class RidesTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	static int seat(android.view.View row) {
+		Bitmap b = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imgvaga)).getDrawable()).getBitmap();
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+	}
+
 	@Test
 	public void bothSearchScreensListTheDaysOpenRidesOfOthersAndRefuseEmptyOrPastDates() throws Exception {
 		String open = ride(BIA, Y + "-04-10", "3");
 		String finalized = ride(BIA, Y + "-04-10", "3");
 		new DAL().updateRide(finalized, BIA, "10.00");
+		String full = ride(BIA, Y + "-04-10", "1");
+		new DAL().updateRide(full, BIA, List.of(ANA));
 		ride(ANA, Y + "-04-10", "3");
 		Stubs.login(ANA, "Ana", "81 5555-0001");
 
@@ -168,9 +179,13 @@ public class RidesTest {
 			assertEquals(cx().getString(R.string.lbl_anno_validacao_data_anterior), search(screens[s], views.get(s), "01-01-2000"));
 			assertNull(search(screens[s], views.get(s), "10-04-" + Y));
 			ListView list = (ListView) views.get(s).apply(R.id.list);
-			assertEquals(1, list.getAdapter().getCount());
+			assertEquals(2, list.getAdapter().getCount());
 			shadowOf(list).populateItems();
-			shadowOf(list).performItemClick(0);
+			int o = text(list.getChildAt(0)::findViewById, R.id.rideid).equals(open) ? 0 : 1;
+			// The full ride's seat image is the red circle, the open one's the green circle.
+			Stubs.await(() -> Color.red(seat(list.getChildAt(1 - o))) > Color.green(seat(list.getChildAt(1 - o)))
+					&& Color.green(seat(list.getChildAt(o))) > Color.red(seat(list.getChildAt(o))));
+			shadowOf(list).performItemClick(o);
 			Intent details = shadowOf(screens[s]).getNextStartedActivity();
 			assertEquals(acceptRideActivity.class.getName(), details.getComponent().getClassName());
 			assertEquals(open, details.getStringExtra("RdId"));
