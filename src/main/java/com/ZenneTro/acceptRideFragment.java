@@ -378,17 +378,20 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
     
     
 	/**
-	 * Uses the first geocoder match for each address. On IOException no route is drawn and any
-	 * point not yet resolved stays at (0,0), where its marker and the camera still go.
+	 * Uses the first geocoder match for each address. On IOException or when an address has no
+	 * match no route is drawn and any point not yet resolved stays at (0,0), where its marker and
+	 * the camera still go. The lookups and the download run on a thread of their own.
 	 */
-	private void configRouteMap(String Origem, String Destino){
+	private void configRouteMap(final String Origem, final String Destino){
 		setUpMapIfNeeded();
-		List<Address> addresses;
-		Geocoder geocoder;
 		// Removes markers and lines from any earlier call before drawing again.
 		map.clear();
 		
-        geocoder = new Geocoder((Activity) getContext(), Locale.getDefault());
+        final Geocoder geocoder = new Geocoder((Activity) getContext(), Locale.getDefault());
+        new Thread(new Runnable() {
+        public void run() {
+        List<Address> addresses;
+        PolylineOptions rectLine = null;
         LatLng fromPosition = new LatLng(0, 0);
         LatLng toPosition = new LatLng(0, 0);
         
@@ -411,22 +414,27 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
         
 	        if (doc != null) {	        
 	            ArrayList<LatLng> directionPoint = md.getDirection(doc);
-	            PolylineOptions rectLine = new PolylineOptions().width(3).color(Color.BLUE);
+	            rectLine = new PolylineOptions().width(3).color(Color.BLUE);
 	
 	            for(int i = 0 ; i < directionPoint.size() ; i++) 
 	            { 
 	                rectLine.add(directionPoint.get(i));
 	            } 
-	            map.addPolyline(rectLine);            
 	        } 
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
-		
+		final LatLng from = fromPosition, to = toPosition;
+		final PolylineOptions line = rectLine;
+		// Posted to the screen's view, on the UI thread.
+		view.post(new Runnable() {
+		public void run() {
+		if (line != null)
+			map.addPolyline(line);
         
         MarkerOptions markerOptions = new MarkerOptions();
 
-        markerOptions.position(fromPosition);
+        markerOptions.position(from);
         markerOptions.title(Origem);
         markerOptions.visible(true);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.bullet_green));
@@ -434,7 +442,7 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
         map.addMarker(markerOptions);
         
         CameraPosition cameraPosition = new CameraPosition.Builder()
-        .target(new LatLng(toPosition.latitude, toPosition.longitude)) // Sets the center of the map to
+        .target(new LatLng(to.latitude, to.longitude)) // Sets the center of the map to
                                                 // the destination
         .zoom(11)                   // Sets the zoom
         .bearing(90)                // Sets the orientation of the camera to east
@@ -444,10 +452,13 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
 		
 		getResources().getString(R.string.lbl_loca_mark);
 		map.addMarker(new MarkerOptions()
-						.position(new LatLng(toPosition.latitude, toPosition.longitude))
+						.position(new LatLng(to.latitude, to.longitude))
 						.title(Destino)
 						.icon(BitmapDescriptorFactory.fromResource(R.drawable.bullet_red)));
-		 
+		}
+		});
+        }
+        }).start();
 
 	}    
 	/**

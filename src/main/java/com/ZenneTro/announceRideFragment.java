@@ -138,7 +138,7 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10) {
+		if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
 			String vlRequest = data.getStringExtra("vlRequest");
 			// Any vlRequest without "O" is treated as the destination.
 			if (vlRequest.contains("O")) {
@@ -261,15 +261,15 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.menu_announce:
-				// Validation reads the picked cities and districts first. They are cleared only
+				// Validation reads the picked cities and districts first. A valid form clears them
 				// afterwards, so a later announcement cannot reuse them unless an address is
 				// picked again.
 				input = getandValidateInput();
+				if (input!= null) {
                 vlCidadeOrigem= "";
                 vlCidadeDestino= "";
                 vlBairroOrigem= "";
                 vlBairroDestino= "";
-				if (input!= null) {
 					startThread(this);
 				}
 				break;
@@ -366,10 +366,10 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 
                 // A city still holding "" was not picked from the address screen, so it is looked
                 // up in the favourites instead. That lookup may also overwrite the district.
-                if (vlCidadeOrigem == "")
+                if (vlCidadeOrigem.isEmpty())
                     vlCidadeOrigem = getCidadefromTyneDB(origem, true);
 
-                if (vlCidadeDestino == "")
+                if (vlCidadeDestino.isEmpty())
                     vlCidadeDestino = getCidadefromTyneDB(destino,false);
 
                 // The dd-MM-yyyy text from the date picker is converted by util.formatData2AWS

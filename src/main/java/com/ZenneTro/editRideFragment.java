@@ -237,13 +237,11 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
-					// The toast appears as soon as deletion starts, before the task finishes.
 					case DialogInterface.BUTTON_POSITIVE:
 						deleteRideTask task = new deleteRideTask();
 						// The arguments are passed as ride id first, then driver id, and
 						// doInBackground reads them in that order.
 						task.execute(new String[] { RideId, RdDriverId });
-						toast("carona eliminada");
 						break;
 					case DialogInterface.BUTTON_NEGATIVE:
 						break;
@@ -282,6 +280,7 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 				d. deleteRide(idride, driverid);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			return "ok";
@@ -292,6 +291,13 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
 			closeProgress();
+			// A failed delete keeps the screen open, so the driver can try again.
+			if (result == null) {
+				util.showAlert((Activity) getContext(), getResources().getString(R.string.lbl_user_no_network_title),
+						getResources().getString(R.string.lbl_user_no_network_message));
+				return;
+			}
+			toast("carona eliminada");
 			getActivity().finish();
 
 		}

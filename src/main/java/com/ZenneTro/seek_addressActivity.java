@@ -97,9 +97,10 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
     	findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The search runs only when both street and city are non-blank.
+				// The search runs only when both street and city are non-blank, on a thread of its
+				// own (run).
 				if(checkInput()) {
-					setLocation();
+					startThread(seek_addressActivity.this);
 				}
 			}
 		});    	
@@ -318,12 +319,12 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 					Address address = listAddresses.get(i);
 					String addressText = String.format(
 							"%s",
-							address.getMaxAddressLineIndex() > 0 ? address
+							address.getMaxAddressLineIndex() >= 0 ? address
 									.getAddressLine(0) : "");
 					enderecos.add(addressText);
 					addressText = String.format(
 							"%s, %s",
-							address.getMaxAddressLineIndex() > 0 ? address
+							address.getMaxAddressLineIndex() >= 0 ? address
 									.getAddressLine(0) : "", address
 									.getCountryName());
 				}

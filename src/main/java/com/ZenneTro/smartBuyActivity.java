@@ -101,10 +101,16 @@ public class smartBuyActivity extends SherlockFragmentActivity  {
     	return (t != null) ? t.getText().toString()  : null;
     }
     
-    protected void setText(int id, String s) {
+    protected void setText(final int id, final String s) {
+    	// Posted to the UI thread, so it can be called from worker threads such as startThread's.
+    	runOnUiThread(new Runnable() {
+    		@Override
+    		public void run() {
     	TextView t = (TextView) findViewById(id); 
     	if(t != null)
     		t.setText(s);
+    		}
+    	});
     }
     
     @Override

@@ -1,6 +1,7 @@
 package com.ZenneTro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ public class AddressTest {
 	@Before
 	public void device() {
 		DeviceGeocoder.places.clear();
+		DeviceGeocoder.lookedUpOnMainThread = false;
 		DeviceGeocoder.place("Rua Aurora", "10", "Boa Vista", "Recife", -8.06, -34.89);
 		DeviceGeocoder.place("Rua das Flores", "20", "Centro", "Olinda", -8.01, -34.85);
 		DeviceGeocoder.place("Rua das Flores", "300", "Casa Forte", "Olinda", -8.03, -34.86);
@@ -57,11 +59,12 @@ public class AddressTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static seek_addressActivity search(String street, String city) {
+	static seek_addressActivity search(String street, String city) throws Exception {
 		seek_addressActivity a = seek("D");
 		((EditText) a.findViewById(R.id.txt_street)).setText(street);
 		((EditText) a.findViewById(R.id.txt_city)).setText(city);
 		a.findViewById(R.id.btnSearch).performClick();
+		Stubs.await(() -> !a.progress.isShowing());
 		return a;
 	}
 
@@ -75,7 +78,7 @@ public class AddressTest {
 	}
 
 	@Test
-	public void typedSearchFillsOneMatchAndListsSeveral() {
+	public void typedSearchFillsOneMatchAndListsSeveral() throws Exception {
 		seek_addressActivity one = search("Rua Aurora", "Recife");
 		assertEquals("Rua Aurora, 10 - Boa Vista - Recife", text(one, R.id.txt_endereco_localizacao));
 
@@ -86,6 +89,8 @@ public class AddressTest {
 		list_addressActivity list = Robolectric.buildActivity(list_addressActivity.class, started.intent).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.list);
 		assertEquals(2, rows.getAdapter().getCount());
+		assertEquals("Rua das Flores, 20 - Centro", rows.getAdapter().getItem(0));
+		assertFalse(DeviceGeocoder.lookedUpOnMainThread);
 		shadowOf(rows).performItemClick(1);
 		Intent picked = shadowOf(list).getResultIntent();
 		assertEquals("Rua das Flores", picked.getStringExtra("vlRua"));
@@ -96,7 +101,7 @@ public class AddressTest {
 	}
 
 	@Test
-	public void aFavouriteSavedUnderANameIsPickedBackIntoTheAnnounceForm() {
+	public void aFavouriteSavedUnderANameIsPickedBackIntoTheAnnounceForm() throws Exception {
 		seek_addressActivity a = search("Rua Aurora", "Recife");
 		((EditText) a.findViewById(R.id.txt_number)).setText("10");
 		shadowOf(a).clickMenuItem(R.id.menu_save);
@@ -119,6 +124,8 @@ public class AddressTest {
 		ListView rows = (ListView) favourites.findViewById(R.id.listFavoritos);
 		assertEquals(1, rows.getAdapter().getCount());
 		shadowOf(rows).performItemClick(0);
+		// backing out of the address screen first leaves the form as it was
+		shadowOf(tabs).receiveResult(toSeek, Activity.RESULT_CANCELED, null);
 		shadowOf(tabs).receiveResult(toSeek, Activity.RESULT_OK, shadowOf(favourites).getResultIntent());
 		assertEquals("Rua Aurora, 10", ((TextView) announce.findViewById(R.id.txt_origem)).getText().toString());
 	}

@@ -2,6 +2,7 @@ package com.ZenneTro;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +15,13 @@ import org.robolectric.annotation.Implements;
 @Implements(Geocoder.class)
 public class DeviceGeocoder {
 	static final List<Address> places = new ArrayList<>();
+	/** Set when a name lookup ran on the main thread, where it would hold the screen up. */
+	static boolean lookedUpOnMainThread;
 
-	/** A place whose first address line is "street, number - bairro" and second the city. */
+	/** A place whose one address line is "street, number - bairro". */
 	static Address place(String street, String number, String bairro, String city, double lat, double lng) {
 		Address a = new Address(Locale.getDefault());
 		a.setAddressLine(0, street + ", " + number + " - " + bairro);
-		a.setAddressLine(1, city);
 		a.setThoroughfare(street);
 		a.setSubThoroughfare(number);
 		a.setSubLocality(bairro);
@@ -43,6 +45,7 @@ public class DeviceGeocoder {
 	/** The places whose street and city both appear in the name. */
 	@Implementation
 	protected List<Address> getFromLocationName(String locationName, int maxResults) {
+		lookedUpOnMainThread |= Looper.getMainLooper().isCurrentThread();
 		List<Address> found = new ArrayList<>();
 		for (Address a : places)
 			if (locationName.contains(a.getThoroughfare()) && locationName.contains(a.getSubAdminArea()) && found.size() < maxResults)

@@ -1,6 +1,7 @@
 package com.ZenneTro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,10 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.GoogleMap;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.IntFunction;
 
 import org.junit.Before;
@@ -63,6 +66,7 @@ public class RidesTest {
 	@Before
 	public void device() {
 		DeviceGeocoder.places.clear();
+		DeviceGeocoder.lookedUpOnMainThread = false;
 		DeviceGeocoder.place("Rua Aurora", "10", "Boa Vista", "Recife", -8.06, -34.89);
 		DeviceGeocoder.place("Av Boa Viagem", "500", "Boa Viagem", "Recife", -8.12, -34.90);
 	}
@@ -140,6 +144,21 @@ public class RidesTest {
 		assertEquals("Rua Aurora, 10|Av Boa Viagem, 500|05-03-" + Y + "|07:05|3|open|Recife|Boa Vista|Brasil",
 				String.join("|", r.getOrigem(), r.getDestino(), r.getData(), r.getHora(), r.getVagas(), r.getStatus(),
 						r.getCidadeOrigem(), r.getBairroOrigem().trim(), r.getCidadeDestino()));
+
+		// a destination picked on the address screen keeps its city and district past a refused try
+		tabsActivity third = TabsTest.tabs(0).get();
+		smartBuyFragment h = (smartBuyFragment) third.getSupportFragmentManager().findFragmentByTag("anunciar");
+		h.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("vlRequest", "D")
+				.putExtra("vlEndereco", "Av Boa Viagem, 500").putExtra("vlCidade", "Olinda").putExtra("vlBairro", "Casa Forte"));
+		for (int i : new int[] { 0, 2, 3 })
+			((TextView) h.findViewById(fields[i])).setText(new String[] { "Rua Aurora, 10", null, "06-03-" + Y, "07:05" }[i]);
+		assertEquals(cx().getString(R.string.lbl_anno_validacao_vagas), toastAfter(() -> shadowOf(third).clickMenuItem(R.id.menu_announce)));
+		((TextView) h.findViewById(R.id.numero_vagas)).setText("2");
+		shadowOf(third).clickMenuItem(R.id.menu_announce);
+		Stubs.await(third::isFinishing);
+		List<ride> all = new DAL().retrieveRides(CARLA);
+		ride picked = all.get(all.size() - 1);
+		assertEquals("06-03-" + Y + "|Olinda|Casa Forte", picked.getData() + "|" + picked.getCidadeDestino() + "|" + picked.getBairroDestino());
 	}
 
 	/** Searches a date in the search tab or in search_denuncia; the toast, or null when the list came. */
@@ -207,17 +226,25 @@ public class RidesTest {
 		Stubs.login("caio@company.example", "Caio", "1");
 
 		acceptRideActivity a = details(acceptRideActivity.class, id, BIA);
+		GoogleMap map = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		Stubs.await(() -> map.getMarkers().size() == 2);
+		assertFalse(DeviceGeocoder.lookedUpOnMainThread);
 		assertEquals("Bia", AddressTest.text(a, R.id.driver));
 		assertEquals("(bia)", AddressTest.text(a, R.id.mysingle));
 		assertEquals("02-05-" + Y + "\n07:30", AddressTest.text(a, R.id.data_hora));
 		assertTrue(AddressTest.text(a, R.id.riders).startsWith("Ana"));
 		assertTrue(AddressTest.text(a, R.id.availablePlaces).startsWith(" (2)"));
-		GoogleMap map = ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		assertEquals(2, map.getMarkers().size());
 		assertEquals(-8.12, map.getCameraPosition().target.latitude, 1e-9);
 		List<com.google.android.gms.maps.model.LatLng> route = map.getPolylines().get(0).getPoints();
 		assertEquals(-8.06, route.get(0).latitude, 1e-5);
 		assertEquals(-34.90, route.get(route.size() - 1).longitude, 1e-5);
+
+		// places the geocoder can't find leave out the route; both markers still go to the map
+		DeviceGeocoder.places.clear();
+		acceptRideActivity unknown = details(acceptRideActivity.class, id, BIA);
+		GoogleMap none = ((SupportMapFragment) unknown.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		Stubs.await(() -> none.getMarkers().size() == 2);
+		assertTrue(none.getPolylines().isEmpty());
 	}
 
 	@Test
@@ -288,6 +315,22 @@ public class RidesTest {
 				"id", new com.amazonaws.services.dynamodbv2.model.AttributeValue().withN(id))).getItem().get("valor").getN());
 
 		editRideActivity d = details(editRideActivity.class, id, driver);
+		// a delete that fails (no usable address for the data service) says so and keeps the screen and the ride
+		Field field = DAL.class.getDeclaredField("settings");
+		field.setAccessible(true);
+		Properties settings = (Properties) field.get(null);
+		String endpoint = settings.getProperty("dynamodb.endpoint");
+		settings.setProperty("dynamodb.endpoint", "http://");
+		try {
+			shadowOf(d).clickMenuItem(R.id.menu_delete);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Stubs.await(() -> cx().getString(R.string.lbl_user_no_network_message)
+					.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		} finally {
+			settings.setProperty("dynamodb.endpoint", endpoint);
+		}
+		assertFalse(d.isFinishing());
+		assertNotNull(new DAL().retrieveRide(driver, id));
 		shadowOf(d).clickMenuItem(R.id.menu_delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Stubs.await(() -> new DAL().retrieveRide(driver, id) == null);
