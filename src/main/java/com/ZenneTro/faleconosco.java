@@ -111,7 +111,7 @@ public class faleconosco extends smartBuyActivity implements Runnable {
 	    txt.setText(nome);
 	    // The stored email becomes the sender id of the contact message.
 	    userId = email;
-	    if (email == "") {
+	    if (email.isEmpty()) {
 	    	Spinner spinner = (Spinner) findViewById(R.id.spiTipo);
 	    	spinner.setSelection(2);
 	    	txt.setText(getResources().getString(R.string.lbl_flcn_message_new_user));

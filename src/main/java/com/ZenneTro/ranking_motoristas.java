@@ -18,8 +18,8 @@ import java.util.List;
 public class ranking_motoristas extends smartBuyActivity {
 	Resources res;
 	ActionBar actionBar;
-	static GraphViewSeries seriesInvestimento;
-    static GraphView graphView;
+	GraphViewSeries seriesInvestimento;
+    GraphView graphView;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,8 @@ public class ranking_motoristas extends smartBuyActivity {
     	        }
     	        
     	        GraphViewSeries.GraphViewStyle gvs = new GraphViewSeries.GraphViewStyle(Color.parseColor("#5858FA"),3);
-    	        // seriesInvestimento is static and outlives the activity. On the first call it is
-    	        // null, so resetData throws and the catch creates the series. Later calls refill
-    	        // the same series.
+    	        // On the first call seriesInvestimento is null, so resetData throws and the catch
+    	        // creates the series. Later calls refill the same series.
     	        try {
     	        	seriesInvestimento.resetData(data);
     	        } catch (Exception e) {
@@ -82,9 +81,9 @@ public class ranking_motoristas extends smartBuyActivity {
     	                , " "
     	            );
     	       graphView.addSeries(seriesInvestimento); // data
-    	       // The view starts at x = 2 and spans 10 units. setScalable lets the user zoom out
-    	       // to the bars at 0 and 1.
-    	       graphView.setViewPort(2, 10);
+    	       // The view starts at x = 0, the first bar, and spans 10 units. setScalable lets the
+    	       // user zoom.
+    	       graphView.setViewPort(0, 10);
     	       graphView.setScalable(true);
     	       graphView.setShowLegend(false);
     	       graphView.setLegendAlign(GraphView.LegendAlign.BOTTOM);

@@ -141,6 +141,12 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 	public void onResume() {
 		  super.onResume();
 		 }	
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.disconnect();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Only one client is created, so calling this again keeps the existing connection.

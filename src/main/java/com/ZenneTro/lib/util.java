@@ -39,11 +39,10 @@ public class util extends SherlockFragment {
 	{
 		ConnectivityManager cm = (ConnectivityManager) currentScreen.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Returns true whenever any active network info exists, without checking whether it is
-		// connected.
+		// Returns true only when the active network is connected.
 		NetworkInfo ni = cm.getActiveNetworkInfo();
-		if (ni == null) 
-			// There are no active networks.
+		if (ni == null || !ni.isConnected()) 
+			// There are no active networks, or the active one is not connected.
 			return false;
 		else
 			return true;

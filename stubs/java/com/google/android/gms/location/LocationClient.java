@@ -13,6 +13,7 @@ import com.google.android.gms.common.GooglePlayServicesClient;
 public class LocationClient implements GooglePlayServicesClient {
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
+	private boolean connected;
 
 	public LocationClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		this.context = context;
@@ -21,11 +22,18 @@ public class LocationClient implements GooglePlayServicesClient {
 
 	/** Connects at once; onConnected is called back on the main thread. */
 	public void connect() {
+		connected = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				callbacks.onConnected(null);
+				if (connected)
+					callbacks.onConnected(null);
 			}
 		});
+	}
+
+	/** Ends the connection; a callback still pending is not made. */
+	public void disconnect() {
+		connected = false;
 	}
 
 	public Location getLastLocation() {
