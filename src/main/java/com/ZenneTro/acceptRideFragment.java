@@ -339,7 +339,7 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
     	RdFone = rd.getDriverFone();
     	RdDataHora = rd.getData() + "\n" + rd.getHora();
     	RdVagas = Integer.valueOf(rd.getVagas());
-    	RdnomeCaronas = rd.getNomeRides();
+    	RdnomeCaronas = rd.getNomeRiders();
     	// Free seats are total seats minus current riders. For example, 4 seats with 1 rider
     	// leaves 3.
     	RdVagas = RdVagas - RdnomeCaronas.size(); // discontar carona.

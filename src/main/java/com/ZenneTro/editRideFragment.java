@@ -222,7 +222,7 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 		// Free seats are total seats minus riders: 4 seats with 1 rider shows 3 icons.
 		// Integer.valueOf throws on non-numeric text.
 		RdVagas = Integer.valueOf(rd.getVagas());
-		RdnomeCaronas = rd.getNomeRides();
+		RdnomeCaronas = rd.getNomeRiders();
 		RdVagas = RdVagas - RdnomeCaronas.size();
 		RdEmailCaronas = rd.getEmailRiders();
 	}

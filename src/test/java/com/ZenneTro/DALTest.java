@@ -39,11 +39,11 @@ public class DALTest {
 		ride created = dal.retrieveRides(DRIVER).get(0);
 		String id = String.valueOf(created.getId());
 		assertTrue(created.getEmailRiders().isEmpty());
-		assertTrue(created.getNomeRides().isEmpty());
+		assertTrue(created.getNomeRiders().isEmpty());
 
 		dal.updateRide(id, DRIVER, List.of("bia@company.example", "ana@company.example"));
 		ride r = dal.retrieveRide(DRIVER, id);
-		assertEquals(List.of("Bia", "Ana"), r.getNomeRides());
+		assertEquals(List.of("Bia", "Ana"), r.getNomeRiders());
 		assertEquals(List.of("bia@company.example", "ana@company.example"), r.getEmailRiders());
 		assertEquals("Edu|81 5555-0005|09-07-2031|Centro|Boa Viagem|Olinda|", String.join("|", r.getDriverNome(),
 				r.getDriverFone(), r.getData(), r.getDestino(), r.getOrigem(), r.getCidadeDestino(), r.getBairroOrigem()));

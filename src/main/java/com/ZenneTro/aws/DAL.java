@@ -213,7 +213,7 @@ public class DAL {
 			nomes.add(rider != null ? rider.getNome() : email);
 		}
 		r.setEmailRiders(emails);
-		r.setNomeRides(nomes);
+		r.setNomeRiders(nomes);
 		return r;
 	}
 

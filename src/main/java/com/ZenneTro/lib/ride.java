@@ -179,16 +179,12 @@ public class ride
 		this.emailriders = emailriders;
 	}
 	
-	/**
-	 * Despite the NomeRides name, this getter and the setter below read and write nomeriders. The
-	 * setter parameter is named emailrides but also writes nomeriders.
-	 */
-	public List<String> getNomeRides()
+	public List<String> getNomeRiders()
 	{
 		return nomeriders;
 	}
-	public void setNomeRides(List<String> emailrides)
+	public void setNomeRiders(List<String> nomeriders)
 	{
-		this.nomeriders = emailrides;
+		this.nomeriders = nomeriders;
 	}
 }
