@@ -33,7 +33,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 	Resources res;
 	LazyAdapter adapter;
 	ListView list;
-	ArrayList<HashMap<String, String>> songsList = null;
+	ArrayList<HashMap<String, String>> ridesList = null;
 
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.finalizeride, null, false);
@@ -105,7 +105,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 	 * driverid views, which are read back on click.
 	 */
 	private void showData() {
-		adapter=new LazyAdapter((Activity) getContext(), songsList);
+		adapter=new LazyAdapter((Activity) getContext(), ridesList);
 		list=(ListView)findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -145,7 +145,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 
 	//To load the list to show in the screen for rides offers
 	private Boolean loadList(){
-		songsList = new ArrayList<HashMap<String, String>>();
+		ridesList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
 		String driverEmail = settings.getString("email", "");
@@ -170,7 +170,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 			map.put("id", String.valueOf(obj.getId()));
 			map.put("driverid", String.valueOf(obj.getDriverId()));
 			map.put("artist", obj.getDriverNome());
-			songsList.add(map);
+			ridesList.add(map);
 			// A fresh map per ride, because the list keeps a reference to every map added.
 			map = new HashMap<String, String>();
 		}	

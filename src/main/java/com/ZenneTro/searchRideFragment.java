@@ -41,7 +41,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 	Resources res;
 	LazyAdapter adapter;
 	ListView list;
-	ArrayList<HashMap<String, String>> songsList = null;
+	ArrayList<HashMap<String, String>> ridesList = null;
 
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View view = inflater.inflate(R.layout.searchride, null, false);
@@ -152,7 +152,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 	
 	
 	private void showData() {
-		adapter=new LazyAdapter((Activity) getContext(), songsList);
+		adapter=new LazyAdapter((Activity) getContext(), ridesList);
 		list=(ListView)findViewById(R.id.list);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -188,7 +188,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 	
 	@SuppressLint("SimpleDateFormat") 
 	private Boolean loadList(){
-		songsList = new ArrayList<HashMap<String, String>>();
+		ridesList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		TextView txt = (TextView)findViewById(R.id.txt_when);
 		String quando = txt.getText().toString();	
@@ -239,7 +239,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 			map.put("id", String.valueOf(obj.getId()));
 			map.put("driverid", String.valueOf(obj.getDriverId()));
 			map.put("artist", obj.getDriverNome());
-			songsList.add(map);
+			ridesList.add(map);
 			// A fresh map per ride, because the list keeps a reference to every map added.
 			map = new HashMap<String, String>();
 		}	

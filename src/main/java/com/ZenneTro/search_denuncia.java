@@ -41,7 +41,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	ListView list;
     LazyAdapter adapter;
 
-    ArrayList<HashMap<String, String>> songsList = null;
+    ArrayList<HashMap<String, String>> ridesList = null;
     ActionBar actionBar;
     Resources res;
     
@@ -113,7 +113,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	}
 	private void showData(){
 		
-        adapter=new LazyAdapter((Activity)getContext(), songsList);
+        adapter=new LazyAdapter((Activity)getContext(), ridesList);
         list=(ListView)findViewById(R.id.list);
         list.setAdapter(adapter);
         
@@ -136,9 +136,9 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	@SuppressLint("SimpleDateFormat")
 	private Boolean loadList(){
 	 	 // Each search replaces the previous result list.
-	 	 songsList = new ArrayList<HashMap<String, String>>();
+	 	 ridesList = new ArrayList<HashMap<String, String>>();
 	 	          
-	 	 // temp hashmap for single song
+	 	 // temp hashmap for single ride
 	 	 HashMap<String, String> map = new HashMap<String, String>();
 	 	 TextView txt =(TextView)findViewById(R.id.txt_when);
 	 	 String quando = txt.getText().toString();
@@ -213,7 +213,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
     	 	
     	 	map.put("artist",obj.getDriverNome()); // devera ser o condutor
     	 	// adding HashList to ArrayList
-    	 	songsList.add(map);
+    	 	ridesList.add(map);
     	 	
     	 	map = new HashMap<String, String>();  // devera ser criado um novo item, senao repete o ultimo
      	}  

@@ -73,21 +73,20 @@ public class LazyAdapter extends BaseAdapter
 		ImageView thumb_image 		= (ImageView)vi.findViewById(R.id.list_image);
 		ImageView thumb_vaga 		= (ImageView)vi.findViewById(R.id.imgvaga);
 
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 
 		// Setting all values in listview
-		destino.setText(	song.get("destino"));
-		origem.setText(		song.get("origem"));
-		bairro_destino.setText(	song.get("bairro_destino"));
-		bairro_origem.setText(	song.get("bairro_origem"));
-		artist.setText(		song.get("artist"));
+		destino.setText(	row.get("destino"));
+		origem.setText(		row.get("origem"));
+		bairro_destino.setText(	row.get("bairro_destino"));
+		bairro_origem.setText(	row.get("bairro_origem"));
+		artist.setText(		row.get("artist"));
 		// The ride id is read from key "id"; any key missing from the map gives null from get.
-		rideid.setText(		song.get("id"));
-		driverid.setText(	song.get("driverid"));
-		hora.setText(		song.get("hora"));
-		imageLoader.DisplayImage(song.get("thumb_url"), thumb_image);
-		imageLoader.DisplayImage(song.get("thumb_vaga"),thumb_vaga);
+		rideid.setText(		row.get("id"));
+		driverid.setText(	row.get("driverid"));
+		hora.setText(		row.get("hora"));
+		imageLoader.DisplayImage(row.get("thumb_url"), thumb_image);
+		imageLoader.DisplayImage(row.get("thumb_vaga"),thumb_vaga);
 		
 		return vi;
 	}
