@@ -189,12 +189,10 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 
 	DatePickerDialog.OnDateSetListener ondate = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			String dia = String.valueOf(dayOfMonth);
 			// monthOfYear is zero-based. Day 5 with monthOfYear 2 shows as "05-03-" followed by
 			// the year.
-			String mes = String.valueOf(monthOfYear + 1);
-			dia = String.format(Locale.US, "%02d", Integer.valueOf(dia));
-			mes = String.format(Locale.US, "%02d", Integer.valueOf(mes));
+			String dia = String.format(Locale.US, "%02d", dayOfMonth);
+			String mes = String.format(Locale.US, "%02d", monthOfYear + 1);
 			TextView txt = (TextView) findViewById(R.id.txt_when);
 			txt.setText(dia + "-" + mes + "-" + String.valueOf(year));
 			showTimePicker();
@@ -204,8 +202,8 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 	TimePickerDialog.OnTimeSetListener ontime = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hour, int minute) {
 			// Both parts are zero-padded, so hour 9 and minute 5 show as "09:05".
-			String hora = String.format(Locale.US, "%02d", Integer.valueOf(hour));
-			String minuto = String.format(Locale.US, "%02d", Integer.valueOf(minute));
+			String hora = String.format(Locale.US, "%02d", hour);
+			String minuto = String.format(Locale.US, "%02d", minute);
 			TextView txt = (TextView) findViewById(R.id.txt_time);
 			txt.setText(hora + ":" + minuto);
 			View v =findViewById(R.id.numero_vagas);
@@ -390,8 +388,7 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 		SharedPreferences prefs = getContext().getSharedPreferences("SDSRides", Context.MODE_PRIVATE);
 		String driverid = prefs.getString("email", "");
 		DAL c = new DAL();
-		usuario u = new usuario();
-		u = c.retrieveUser(driverid);
+		usuario u = c.retrieveUser(driverid);
 		if (u == null) {
 			validado = false;
 		}

@@ -134,8 +134,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
 		String driverid = settings.getString("email", "");
 		DAL c = new DAL();
-		usuario u = new usuario();
-		u = c.retrieveUser(driverid);
+		usuario u = c.retrieveUser(driverid);
 		if (u != null){
 			return true;
 		}
@@ -150,16 +149,15 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
 		String driverEmail = settings.getString("email", "");
 		DAL dl = new DAL();
-		List <ride> r = new ArrayList<ride>();
-		r = dl.retrieveRides(driverEmail);
+		List <ride> r = dl.retrieveRides(driverEmail);
 		for(ride obj : r){
 			// getVagas is text, so a non-numeric value throws NumberFormatException. Red means
 			// full: 3 seats with 3 riders is red, with 2 riders green.
 			int numvagas = Integer.parseInt(obj.getVagas());
 			if (numvagas <= obj.getEmailRiders().size()) {
-				map.put("thumb_vaga",DAL.setting("images.url") + "red_circle.png");;
+				map.put("thumb_vaga",DAL.setting("images.url") + "red_circle.png");
 			} else {
-				map.put("thumb_vaga",DAL.setting("images.url") + "green_circle.png");;
+				map.put("thumb_vaga",DAL.setting("images.url") + "green_circle.png");
 			}
 			map.put("origem", obj.getOrigem());
 			map.put("destino", obj.getDestino());

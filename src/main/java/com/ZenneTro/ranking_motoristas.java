@@ -50,7 +50,6 @@ public class ranking_motoristas extends smartBuyActivity {
     
     private void drawChart(List<Double> listInvestimento) {
     	
-    			Resources res = getResources();
     	        List<String> colors = new ArrayList<String>();
     	        colors.add("#61380B");
     	        colors.add("#4B8A08");

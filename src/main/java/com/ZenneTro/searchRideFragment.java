@@ -178,8 +178,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
 		String driverid = settings.getString("email", "");
 		DAL c = new DAL();
-		usuario u = new usuario();
-		u = c.retrieveUser(driverid);
+		usuario u = c.retrieveUser(driverid);
 		if (u != null){
 			return true;
 		}
@@ -218,17 +217,16 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 		// The search key is converted by util.formatData2AWS before the query.
 		quando = util.formatData2AWS(quando);
 		DAL dl = new DAL();
-		List <ride> r = new ArrayList<ride>();
 		// The stored email is passed along with the date.
-		r = dl.retrieveOpenRidesbyDate(quando, driverEmail);
+		List <ride> r = dl.retrieveOpenRidesbyDate(quando, driverEmail);
 		for(ride obj : r){
 			// getVagas is text, so a non-numeric value throws NumberFormatException. Red when
 			// riders reach the seat count: 4 seats with 4 riders is red, with 3 riders green.
 			int numvagas = Integer.parseInt(obj.getVagas());
 			if (numvagas <= obj.getEmailRiders().size()) {
-				map.put("thumb_vaga",DAL.setting("images.url") + "red_circle.png");;
+				map.put("thumb_vaga",DAL.setting("images.url") + "red_circle.png");
 			} else {
-				map.put("thumb_vaga",DAL.setting("images.url") + "green_circle.png");;
+				map.put("thumb_vaga",DAL.setting("images.url") + "green_circle.png");
 			}
 			map.put("origem", obj.getOrigem());
 			map.put("destino", obj.getDestino());

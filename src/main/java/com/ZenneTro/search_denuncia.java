@@ -150,7 +150,6 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 			 	 
 	 	 // Now validate date
 	 	 Calendar cal = Calendar.getInstance();
-	 	 Boolean b;
 	 	 DateFormat df = new SimpleDateFormat("dd-MM-yyyy");
 	 	Date today=null,dia=null;
 	 	try {
@@ -169,13 +168,13 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	 	 {
 		 	 if(dia.before(today)){
 			     toast(res.getString(R.string.lbl_anno_validacao_data_anterior));
-			     return(b = false);
+			     return false;
 			 }
 	 	 }
 	 	 else
 	 	 {
 	 		toast(res.getString(R.string.lbl_anno_validacao_data));
-	 		return(b = false);
+	 		return false;
 	 	 }
 	 	 
 	 	 // The date is converted only after validation, because validation needs the dd-MM-yyyy
@@ -218,7 +217,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
     	 	map = new HashMap<String, String>();  // devera ser criado um novo item, senao repete o ultimo
      	}  
      	
-		return(b=true);
+		return true;
 	}
 	private Boolean checkValidUser()
 	{
@@ -226,8 +225,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	    String driverid = settings.getString("email", "");
 	    
 		DAL c = new DAL();
-		usuario user = new usuario();
-		user = c.retrieveUser(driverid);
+		usuario user = c.retrieveUser(driverid);
 		
 		if (user != null)
 			return(true);

@@ -95,17 +95,14 @@ public class util extends SherlockFragment {
 		// Rates are fractions. For BR the rate is compounded: 0.01 per month gives 1.01^12 − 1 ≈
 		// 0.1268. Other countries get the simple 0.12. The system locale is used, not the app's.
 		Locale locale = Resources.getSystem().getConfiguration().locale;
-		double retorno; 
 		
 		if (locale.getCountry().equals("BR")) 
 		{
-			retorno =  Math.pow(1+mes,12) - 1;
-			return retorno;
+			return Math.pow(1+mes,12) - 1;
 		}
 		else
 		{
-			retorno = mes * 12; 
-			return retorno;
+			return mes * 12;
 		}
 	}
 	
@@ -113,20 +110,16 @@ public class util extends SherlockFragment {
 	public static double juroAno2Mes (double ano)
 	{
 		Locale locale = Resources.getSystem().getConfiguration().locale;
-		double retorno; 
 
 		if (locale.getCountry().equals("BR")) 
 		{
 			// The inverse for BR: 0.12 per year gives 1.12^(1/12) − 1 ≈ 0.00949. Other countries
 			// get 0.01.
-			retorno =  Math.pow(1+ano,1./12) - 1;
-			return retorno;
-
+			return Math.pow(1+ano,1./12) - 1;
 		}
 		else
 		{
-			retorno = ano/12; 
-			return retorno;
+			return ano/12;
 		}
 	}
 
