@@ -294,7 +294,7 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
     	      carog.append(s).append("   ");
 	          // A span needs a non-empty range, so the spaces are appended first. The icon then
 	          // covers the last space after each rider name.
-	          carog.setSpan(new ImageSpan((Activity) getContext(), R.drawable.ico_seat), carog.length()-1,  carog.length(), 0);
+	          carog.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), carog.length()-1,  carog.length(), 0);
 	          carog.append(" \n");    		    		    		
     	}
     	txt.setText(carog);
@@ -310,13 +310,13 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
       	// RdVagas 2 the text is " (2)  <label>  " followed by two icons.
       	for (int X=RdVagas; X > 0; X--) {
       		carog.append("   ");
-            carog.setSpan(new ImageSpan((Activity) getContext(), R.drawable.ico_seat), carog.length()-1,  carog.length(), 0);
+            carog.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), carog.length()-1,  carog.length(), 0);
       	}
     	
     	txt = (TextView) view.findViewById(R.id.availablePlaces);
     	txt.setText(carog);
     	
-    	imageLoader=new ImageLoader((Activity) getContext());
+    	imageLoader=new ImageLoader(getContext());
     	ImageView thumb_image     = (ImageView) view.findViewById(R.id.list_image);
 		imageLoader.DisplayImage(RdPhoto, thumb_image);          	
     }
@@ -387,7 +387,7 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
 		// Removes markers and lines from any earlier call before drawing again.
 		map.clear();
 		
-        final Geocoder geocoder = new Geocoder((Activity) getContext(), Locale.getDefault());
+        final Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
         new Thread(new Runnable() {
         public void run() {
         List<Address> addresses;

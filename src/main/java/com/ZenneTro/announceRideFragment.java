@@ -177,7 +177,7 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 
         // Both address fields share one adapter. Threshold 1 shows suggestions after the first
         // typed character.
-        adapter = new ArrayAdapter<String>((Activity)getContext(), android.R.layout.select_dialog_item,list_noid);
+        adapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item,list_noid);
         textView = (AutoCompleteTextView) view.findViewById(R.id.txt_origem);
         textView.setThreshold(1);
         textView.setAdapter(adapter);

@@ -179,7 +179,7 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 			// Each name is followed by three spaces. The last space is replaced by a seat icon
 			// through an ImageSpan.
 			caronas.append(nomeCarona).append("   ");
-			caronas.setSpan(new ImageSpan((Activity) getContext(), R.drawable.ico_seat), caronas.length() - 1,
+			caronas.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), caronas.length() - 1,
 					caronas.length(), 0);
 			caronas.append(" \n");
 		}
@@ -195,14 +195,14 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 		while (RdVagas > 0)
 		{
 			caronas.append("   ");
-			caronas.setSpan(new ImageSpan((Activity) getContext(), R.drawable.ico_seat),caronas.length() - 1,
+			caronas.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat),caronas.length() - 1,
 					caronas.length(), 0);
 			RdVagas--;
 		}
 		txt = (TextView) view.findViewById(R.id.availablePlaces);
 		txt.setText(caronas);
 
-		imageLoader = new ImageLoader((Activity) getContext());
+		imageLoader = new ImageLoader(getContext());
 		ImageView thumb_image = (ImageView) view.findViewById(R.id.list_image);
 
 		imageLoader.DisplayImage(RdPhoto, thumb_image);
@@ -249,7 +249,7 @@ public class editRideFragment extends smartBuyFragment implements Runnable {
 			}
 		};
 
-		AlertDialog.Builder builder = new AlertDialog.Builder((Activity) getContext());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setMessage(res.getString(R.string.lbl_excluir_carona))
 				.setPositiveButton(res.getString(R.string.lbl_excluir_sim), dialogClickListener)
 				.setNegativeButton(res.getString(R.string.lbl_excluir_nao), dialogClickListener).show();

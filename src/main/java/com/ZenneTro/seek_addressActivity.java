@@ -1,6 +1,5 @@
 package com.ZenneTro;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +77,7 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
         mLocationRequest.setInterval(UPDATE_INTERVAL);
         mLocationRequest.setFastestInterval(FASTEST_INTERVAL);
         
-    	((Activity)getContext()).setTitle(res.getString(R.string.lbl_seek_address));
+    	setTitle(res.getString(R.string.lbl_seek_address));
     	// The "local" extra sets local_origem. A value containing "O" selects current-location
     	// mode in setUp and configMap.
     	Bundle extras = this.getIntent().getExtras();
@@ -404,7 +403,7 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 		
 		// drop an existing favourite with the same address before re-adding it
 		for (int x = 0; x < list.size(); x++) {
-			String item = (String) list.get(x);
+			String item = list.get(x);
 			
 			end = new StringTokenizer(item, "|");
 			
@@ -462,7 +461,7 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 			 locais = new HashMap<String, String>();
 		}
 		
-		PlaceAdapter adapter = new PlaceAdapter((Activity) this.getContext(), listaFavoritos);
+		PlaceAdapter adapter = new PlaceAdapter(this, listaFavoritos);
 
 		ListView listview = (ListView) findViewById(R.id.listFavoritos);
 		listview.setAdapter(adapter);
@@ -688,13 +687,13 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 						cidade = " ";
 					}
 					
-					if (vlBairro.toString().trim() == null
-							|| vlBairro.toString().trim().isEmpty()) {
+					if (vlBairro.trim() == null
+							|| vlBairro.trim().isEmpty()) {
 						vlBairro = cidade;
 					}
 
-					if (vlCidade.toString().trim() == null
-							|| vlCidade.toString().trim().isEmpty()) {
+					if (vlCidade.trim() == null
+							|| vlCidade.trim().isEmpty()) {
 						vlCidade = cidade;
 					}
 
