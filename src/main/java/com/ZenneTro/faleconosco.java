@@ -102,8 +102,8 @@ public class faleconosco extends smartBuyActivity implements Runnable {
     
     //Load user information from shared preferences to show in the screen
     private void loadUserInfo() {
-    	// Same preferences file (mode 0) and "email" key that the ride screens read.
-    	SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+    	// Same preferences file (private mode) and "email" key that the ride screens read.
+    	SharedPreferences settings = getContext().getSharedPreferences("SDSRides", MODE_PRIVATE);
 		String email = settings.getString("email", "");
 	    String nome = settings.getString("nome", "");
 	    String fone = settings.getString("fone", "");

@@ -1,6 +1,7 @@
 package com.ZenneTro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 	 * email is still looked up.
 	 */
 	private Boolean checkValidUser() {
-		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", Context.MODE_PRIVATE);
 		String driverid = settings.getString("email", "");
 		DAL c = new DAL();
 		usuario u = c.retrieveUser(driverid);
@@ -146,7 +147,7 @@ public class finalizeRideFragment extends smartBuyFragment implements Runnable {
 	private Boolean loadList(){
 		ridesList = new ArrayList<HashMap<String, String>>();
 		HashMap<String, String> map = new HashMap<String, String>();
-		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", Context.MODE_PRIVATE);
 		String driverEmail = settings.getString("email", "");
 		DAL dl = new DAL();
 		List <ride> r = dl.retrieveRides(driverEmail);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Build;
@@ -175,7 +176,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 	 * A user counts as valid when retrieveUser returns non-null for the stored email.
 	 */
 	private Boolean checkValidUser() {
-		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", Context.MODE_PRIVATE);
 		String driverid = settings.getString("email", "");
 		DAL c = new DAL();
 		usuario u = c.retrieveUser(driverid);
@@ -191,7 +192,7 @@ public class searchRideFragment extends smartBuyFragment implements Runnable {
 		HashMap<String, String> map = new HashMap<String, String>();
 		TextView txt = (TextView)findViewById(R.id.txt_when);
 		String quando = txt.getText().toString();	
-		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", Context.MODE_PRIVATE);
 		String driverEmail = settings.getString("email", "");
 		Calendar cal = Calendar.getInstance();
 		// Both dates go through the same day-only format, so today has no time part. A search for

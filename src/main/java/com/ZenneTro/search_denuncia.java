@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -145,7 +146,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	 	 
 	 	// The user's email is stored under "email" in the SDSRides preferences. It is "" when
 	 	// absent.
-	 	SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+	 	SharedPreferences settings = getContext().getSharedPreferences("SDSRides", MODE_PRIVATE);
 		String driverEmail = settings.getString("email", "");
 			 	 
 	 	 // Now validate date
@@ -221,7 +222,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 	}
 	private Boolean checkValidUser()
 	{
-		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", 0);
+		SharedPreferences settings = getContext().getSharedPreferences("SDSRides", MODE_PRIVATE);
 	    String driverid = settings.getString("email", "");
 	    
 		DAL c = new DAL();
@@ -232,7 +233,7 @@ public class search_denuncia extends smartBuyActivity implements Runnable
 		else
 			return(false);
 	}
-	@SuppressLint("NewApi") @TargetApi(11)
+	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void showDatePicker(){
 		datePickerFragment date = new datePickerFragment();
 		/** 
