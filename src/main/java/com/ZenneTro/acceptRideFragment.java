@@ -289,32 +289,32 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
     	txt.setText(RdDataHora);
     	
     	txt = (TextView) view.findViewById(R.id.riders);
-    	SpannableStringBuilder carog = new SpannableStringBuilder();
+    	SpannableStringBuilder caronas = new SpannableStringBuilder();
     	for (String s : RdnomeCaronas) {
-    	      carog.append(s).append("   ");
+    	      caronas.append(s).append("   ");
 	          // A span needs a non-empty range, so the spaces are appended first. The icon then
 	          // covers the last space after each rider name.
-	          carog.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), carog.length()-1,  carog.length(), 0);
-	          carog.append(" \n");    		    		    		
+	          caronas.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), caronas.length()-1,  caronas.length(), 0);
+	          caronas.append(" \n");    		    		    		
     	}
-    	txt.setText(carog);
-    	carog.clear();
+    	txt.setText(caronas);
+    	caronas.clear();
     	
-    	carog.append(" (");
-    	carog.append(String.valueOf(RdVagas));
-    	carog.append(")  ");
-    	carog.append( res.getString(R.string.lbl_acce_carona_vagadisponivel));
-    	carog.append("  ");
+    	caronas.append(" (");
+    	caronas.append(String.valueOf(RdVagas));
+    	caronas.append(")  ");
+    	caronas.append( res.getString(R.string.lbl_acce_carona_vagadisponivel));
+    	caronas.append("  ");
     	
       	// Draws one seat icon per free seat, and none when RdVagas is zero or negative. With
       	// RdVagas 2 the text is " (2)  <label>  " followed by two icons.
       	for (int X=RdVagas; X > 0; X--) {
-      		carog.append("   ");
-            carog.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), carog.length()-1,  carog.length(), 0);
+      		caronas.append("   ");
+            caronas.setSpan(new ImageSpan(getContext(), R.drawable.ico_seat), caronas.length()-1,  caronas.length(), 0);
       	}
     	
     	txt = (TextView) view.findViewById(R.id.availablePlaces);
-    	txt.setText(carog);
+    	txt.setText(caronas);
     	
     	imageLoader=new ImageLoader(getContext());
     	ImageView thumb_image     = (ImageView) view.findViewById(R.id.list_image);

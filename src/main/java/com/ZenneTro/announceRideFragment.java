@@ -161,8 +161,8 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 	}
 
     private void loadAutoComplete(){
-        TinyDB dtinyDB = new TinyDB(getContext());
-        ArrayList<String> list = dtinyDB.getListString("favoritos");
+        TinyDB tinydb = new TinyDB(getContext());
+        ArrayList<String> list = tinydb.getListString("favoritos");
 
         ArrayList<String> list_noid = new ArrayList<String>();
 
@@ -366,10 +366,10 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
                 // A city still holding "" was not picked from the address screen, so it is looked
                 // up in the favourites instead. That lookup may also overwrite the district.
                 if (vlCidadeOrigem.isEmpty())
-                    vlCidadeOrigem = getCidadefromTyneDB(origem, true);
+                    vlCidadeOrigem = getCidadefromTinyDB(origem, true);
 
                 if (vlCidadeDestino.isEmpty())
-                    vlCidadeDestino = getCidadefromTyneDB(destino,false);
+                    vlCidadeDestino = getCidadefromTinyDB(destino,false);
 
                 // The dd-MM-yyyy text from the date picker is converted by util.formatData2AWS
                 // before it is stored.
@@ -404,9 +404,9 @@ public class announceRideFragment extends smartBuyFragment implements Runnable {
 	 * Returns the city for an address and, as a side effect, sets the origin or destination
 	 * district. The result is "Brasil" when no favourite contains the address.
 	 */
-	private String getCidadefromTyneDB(String endereco, Boolean origem) {
-        TinyDB dtinyDB = new TinyDB(getContext());
-        ArrayList<String> list = dtinyDB.getListString("favoritos");
+	private String getCidadefromTinyDB(String endereco, Boolean origem) {
+        TinyDB tinydb = new TinyDB(getContext());
+        ArrayList<String> list = tinydb.getListString("favoritos");
         String cidade = "Brasil";
         String add = null;
         // This is a substring match with no break, so the last matching favourite wins.

@@ -18,7 +18,7 @@ import java.util.List;
 public class ranking_motoristas extends smartBuyActivity {
 	Resources res;
 	ActionBar actionBar;
-	GraphViewSeries seriesInvestimento;
+	GraphViewSeries seriesRanking;
     GraphView graphView;
     
     @Override
@@ -48,7 +48,7 @@ public class ranking_motoristas extends smartBuyActivity {
  	    return super.onOptionsItemSelected(item);
 	}
     
-    private void drawChart(List<Double> listInvestimento) {
+    private void drawChart(List<Double> listRanking) {
     	
     	        List<String> colors = new ArrayList<String>();
     	        colors.add("#61380B");
@@ -58,18 +58,18 @@ public class ranking_motoristas extends smartBuyActivity {
     	        colors.add("#B4045F");
     	        
     	        
-    	        GraphView.GraphViewData[] data = new GraphView.GraphViewData[listInvestimento.size()];
-    	        for (int i = 0; i < listInvestimento.size(); i++) {
-    	        	data[i] = new GraphView.GraphViewData(i, listInvestimento.get(i));
+    	        GraphView.GraphViewData[] data = new GraphView.GraphViewData[listRanking.size()];
+    	        for (int i = 0; i < listRanking.size(); i++) {
+    	        	data[i] = new GraphView.GraphViewData(i, listRanking.get(i));
     	        }
     	        
     	        GraphViewSeries.GraphViewStyle gvs = new GraphViewSeries.GraphViewStyle(Color.parseColor("#5858FA"),3);
-    	        // On the first call seriesInvestimento is null, so resetData throws and the catch
+    	        // On the first call seriesRanking is null, so resetData throws and the catch
     	        // creates the series. Later calls refill the same series.
     	        try {
-    	        	seriesInvestimento.resetData(data);
+    	        	seriesRanking.resetData(data);
     	        } catch (Exception e) {
-    	        	seriesInvestimento = new GraphViewSeries(res.getString(R.string.lbl_seek_rua), gvs, data);
+    	        	seriesRanking = new GraphViewSeries(res.getString(R.string.lbl_seek_rua), gvs, data);
     	        }
     	               	        
     	       
@@ -79,7 +79,7 @@ public class ranking_motoristas extends smartBuyActivity {
     	            	getContext()
     	                , " "
     	            );
-    	       graphView.addSeries(seriesInvestimento); // data
+    	       graphView.addSeries(seriesRanking); // data
     	       // The view starts at x = 0, the first bar, and spans 10 units. setScalable lets the
     	       // user zoom.
     	       graphView.setViewPort(0, 10);

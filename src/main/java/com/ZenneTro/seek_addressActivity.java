@@ -65,7 +65,7 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 	String cidade= null;	 
 	String pais= null;
 	String local_origem=null;
-	String retorno = "";
+	String nome_local = "";
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -587,8 +587,8 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 			alertDialogBuilder.setCancelable(false).setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
-							// get user input and set it to result
-							retorno = userInput.getText().toString().trim();
+							// the user input names the favourite
+							nome_local = userInput.getText().toString().trim();
 							getInfo();
 						}
 					}).setNegativeButton("Cancel",
@@ -706,7 +706,7 @@ GooglePlayServicesClient.ConnectionCallbacks,GooglePlayServicesClient.OnConnecti
 					returnIntent.putExtra("vlRequest", local_origem);
 					// The intent extras were already set, so rebuilding vlEndereco as
 					// "address|district - city|name" for the favourite does not change them.
-					vlEndereco = vlEndereco.trim()+"|"+vlBairro.trim() +" - "+vlCidade.trim()+"|"+retorno;
+					vlEndereco = vlEndereco.trim()+"|"+vlBairro.trim() +" - "+vlCidade.trim()+"|"+nome_local;
 					
 					add2Favoritos(vlEndereco);
 					setResult(RESULT_OK, returnIntent);
