@@ -1,6 +1,6 @@
 // Stand-in servers for this machine: not the real services.
 // - DynamoDB: dynalite, in memory, with the tables of src/main/resources/schema.json created at start.
-// - Google Directions (XML): a route from origin to destination, computed from the request.
+// - Google Directions (XML): a route from origin to destination, computed from the request (a known mode only).
 // - The image host: the files of stubs/images under images.url, 404 for any other name.
 // All listen on loopback, on the ports of src/main/resources/sdsrides.properties.
 'use strict';
@@ -84,7 +84,8 @@ function directions(req, res) {
   const parse = (s) => (s || '').split(',').map(Number);
   const from = parse(q.get('origin'));
   const to = parse(q.get('destination'));
-  if (from.length !== 2 || to.length !== 2 || from.concat(to).some(isNaN)) {
+  const modes = ['driving', 'walking', 'bicycling', 'transit'];
+  if (from.length !== 2 || to.length !== 2 || from.concat(to).some(isNaN) || !modes.includes(q.get('mode') || 'driving')) {
     res.writeHead(200, { 'Content-Type': 'application/xml' });
     res.end('<?xml version="1.0" encoding="UTF-8"?><DirectionsResponse><status>INVALID_REQUEST</status></DirectionsResponse>');
     return;

@@ -409,7 +409,7 @@ public class acceptRideFragment extends smartBuyFragment  implements Runnable{
 			
 	        GMapV2Direction md = new GMapV2Direction();
 	  
-	        Document doc = md.getDocument(fromPosition, toPosition, "directions_mode");
+	        Document doc = md.getDocument(fromPosition, toPosition, "driving");
 
         
 	        if (doc != null) {	        
